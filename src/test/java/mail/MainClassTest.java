@@ -7,6 +7,7 @@ import cn.nukkit.plugin.PluginDescription;
 import org.junit.Test;
 import org.mockito.InOrder;
 
+import java.util.Arrays;
 import java.util.Scanner;
 
 import static org.junit.Assert.*;
@@ -32,7 +33,7 @@ public class MainClassTest {
         String yml = new Scanner(getClass().getResourceAsStream("/plugin.yml"), "UTF-8").useDelimiter("\\A").next();
         PluginDescription description = new PluginDescription(yml);
         assertEquals("mail.MainClass", description.getMain());
-        assertTrue(description.getCommands().keySet().containsAll(java.util.Arrays.asList("mail", "mailbox", "clearmail")));
+        assertTrue(description.getCommands().keySet().containsAll(Arrays.asList("mail", "mailbox", "clearmail")));
     }
 
     @Test
