@@ -74,12 +74,8 @@ public class MainClass
             if (mailstring != null) {
                 // A message that itself contains ';' is shown here as several separate lines.
                 String[] msgs = mailstring.split(";");
-                int count = msgs.length;
-                int index = 0;
-                while (index < count) {
-                    String msg = msgs[index];
+                for (String msg : msgs) {
                     p.sendMessage(msg);
-                    ++index;
                 }
             }
             p.sendMessage("Type /clearmail  to clear you mailbox.");
