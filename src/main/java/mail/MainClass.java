@@ -53,12 +53,10 @@ public class MainClass
             String to = args[0];
 
             String msg = "";
-            int i = 1;
-            while (i < args.length) {
+            for (int i = 1; i < args.length; ++i) {
                 // Each word gets a trailing space, so "/mail Bob hi there" stores "Alice: hi there
                 // " for Bob.
                 msg = msg + args[i] + " ";
-                ++i;
             }
             // Messages for one recipient are stored as a single ';'-separated string
             if (this.mail.containsKey(to)) {
